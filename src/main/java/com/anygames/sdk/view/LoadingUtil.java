@@ -1,0 +1,21 @@
+package com.anygames.sdk.view;
+
+import android.app.Activity;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+
+public final class LoadingUtil {
+
+    /**
+     * Puts an indeterminate progress spinner in the middle of the activity's content.
+     */
+    public static void showLoadingDefault(Activity activity) {
+        ProgressBar progressBar = new ProgressBar(activity);
+        progressBar.setIndeterminate(true);
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        content.addView(progressBar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+    }
+}

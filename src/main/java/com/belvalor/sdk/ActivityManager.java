@@ -1,0 +1,58 @@
+package com.belvalor.sdk;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+/**
+ * Tracks the activity in front of the app through the activity lifecycle callbacks.
+ */
+public final class ActivityManager implements Application.ActivityLifecycleCallbacks {
+
+    private static final ActivityManager INSTANCE = new ActivityManager();
+    private Activity currentActivity;
+
+    public static ActivityManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void init(Application app) {
+        app.registerActivityLifecycleCallbacks(this);
+    }
+
+    public Activity getCurrentActivity() {
+        return currentActivity;
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+        currentActivity = activity;
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+        if (currentActivity == activity) {
+            currentActivity = null;
+        }
+    }
+}
