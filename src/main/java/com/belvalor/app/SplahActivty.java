@@ -202,6 +202,15 @@ final public class SplahActivty extends Activity {
 
     }
 
+    /**
+     * Drops the pending hold and launch, so the game does not start after the splash is closed.
+     */
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        mHandler2.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
     final public Handler mHandler2 = new Handler(Looper.getMainLooper());
 

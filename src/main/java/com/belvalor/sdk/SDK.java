@@ -45,8 +45,8 @@ public final class SDK {
 
     /**
      * Unpacks andy.zip into the files directory on a background thread. The callback always runs
-     * on the main thread. If the "inited" flag is already set, it succeeds at once without copying
-     * or showing the loading view.
+     * on the main thread, after the loading view is removed. If the "inited" flag is already set, it
+     * succeeds at once without copying or showing the loading view.
      */
     public static void initData(final Activity act, final OnFileCopyCallBack callback) {
         final Handler mHandler = new Handler(Looper.getMainLooper());
@@ -66,11 +66,15 @@ public final class SDK {
                 // The flag is set only after both the copy and the unzip finish. Any failure
                 // leaves it unset, so the next call repeats the whole copy.
                 SharePreferenceUtil.setBoolean("inited", true);
-                mHandler.post(callback::onSuccess);
+                mHandler.post(() -> {
+                    LoadingUtil.hideLoading(act);
+                    callback.onSuccess();
+                });
             } catch (Throwable e) {
                 // Every Throwable, including errors, ends here: the message is toasted and
                 // onFailed runs.
                 mHandler.post(() -> {
+                    LoadingUtil.hideLoading(act);
                     showToast(act, e.getMessage());
                     callback.onFailed();
                 });

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
@@ -60,19 +61,28 @@ public class SDKTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    private static int progressBars(Activity activity) {
+    /** Counts the spinners put on the activity's content from now on, removed or not. */
+    private static int[] spinnersShown(Activity activity) {
+        int[] shown = new int[1];
         ViewGroup content = activity.findViewById(android.R.id.content);
-        int count = 0;
-        for (int i = 0; i < content.getChildCount(); i++) {
-            count += content.getChildAt(i) instanceof ProgressBar ? 1 : 0;
-        }
-        return count;
+        content.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                shown[0] += child instanceof ProgressBar ? 1 : 0;
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
+        return shown;
     }
 
     @Test
     public void initDataUnpacksOnceThenSucceedsAtOnce() throws Exception {
         Activity activity = activity();
         File icon = new File(activity.getFilesDir(), ICON);
+        int[] shown = spinnersShown(activity);
         Result first = new Result();
         SDK.initData(activity, first);
         MainLooperWait.until(() -> first.outcome != null);
@@ -81,7 +91,7 @@ public class SDKTest {
         assertTrue(icon.isFile());
         assertFalse(new File(activity.getFilesDir(), "andy.zip").exists());
         assertTrue(SharePreferenceUtil.getBoolean("inited", false));
-        assertEquals(1, progressBars(activity));
+        assertEquals(1, shown[0]);
 
         icon.delete();
         Result again = new Result();
@@ -89,7 +99,7 @@ public class SDKTest {
         MainLooperWait.until(() -> again.outcome != null);
         assertEquals("success", again.outcome);
         assertFalse(icon.exists());
-        assertEquals(1, progressBars(activity));
+        assertEquals(1, shown[0]);
     }
 
     @Test
