@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
@@ -41,12 +40,7 @@ final public class SplahActivty extends Activity {
     private int currentIndex = 0;
     private LAUNCH_TYPE type = LAUNCH_TYPE.LAUNCH_LANDSCAPE_8;
 
-    final Handler mHandler = new Handler(Looper.getMainLooper()) {
-        @Override
-        public void handleMessage(Message msg) {
-            super.handleMessage(msg);
-        }
-    };
+    final Handler mHandler = new Handler(Looper.getMainLooper());
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -56,26 +50,26 @@ final public class SplahActivty extends Activity {
         root.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         root.setBackgroundColor(Color.WHITE);
 
-        List<Integer> val = new ArrayList();
+        List<Integer> foundIds = new ArrayList<>();
         // getIdentifier returns 0 when no drawable has that name, so both slides are optional. Any
         // that exist are shown in the order splash1, splash2.
         int resId = getResources().getIdentifier("splash1", "drawable", getPackageName());
         if (resId != 0) {
-            val.add(resId);
+            foundIds.add(resId);
         }
         resId = getResources().getIdentifier("splash2", "drawable", getPackageName());
         if (resId != 0) {
-            val.add(resId);
+            foundIds.add(resId);
         }
-        int[] R_drawable_splash = new int[val.size()];
-        for (int index = 0; index < val.size(); index++) {
-            R_drawable_splash[index] = val.get(index);
+        int[] splashIds = new int[foundIds.size()];
+        for (int index = 0; index < foundIds.size(); index++) {
+            splashIds[index] = foundIds.get(index);
         }
 
         DisplayMetrics metrics = this.getResources().getDisplayMetrics();
         int width = metrics.widthPixels;
         int height = metrics.heightPixels;
-        float screenRatio = (float) width / (float) height;
+        float screenRatio = (float) width / height;
 
         int imgWidth, imgHeight;
         if (screenRatio > IMAGE_ASPECT) {
@@ -93,7 +87,7 @@ final public class SplahActivty extends Activity {
         params.gravity = Gravity.CENTER;
 
         // 创建图片视图并添加到布局和列表中
-        for (int resId2 : R_drawable_splash) {
+        for (int resId2 : splashIds) {
             ImageView imageView = new ImageView(this);
             imageView.setImageResource(resId2);
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
