@@ -49,14 +49,14 @@ public final class SDK {
      * succeeds at once without copying or showing the loading view.
      */
     public static void initData(final Activity act, final OnFileCopyCallBack callback) {
-        final Handler mHandler = new Handler(Looper.getMainLooper());
+        final Handler handler = new Handler(Looper.getMainLooper());
         new Thread(() -> {
             try {
                 if (SharePreferenceUtil.getBoolean("inited", false)) {
-                    mHandler.post(callback::onSuccess);
+                    handler.post(callback::onSuccess);
                     return;
                 }
-                mHandler.post(() -> LoadingUtil.showLoadingDefault(act));
+                handler.post(() -> LoadingUtil.showLoadingDefault(act));
                 File filesDir = act.getFilesDir();
                 File zipFile = new File(filesDir, "andy.zip");
                 // The archive is copied out of assets into a real file first, because the unzip
@@ -66,14 +66,14 @@ public final class SDK {
                 // The flag is set only after both the copy and the unzip finish. Any failure
                 // leaves it unset, so the next call repeats the whole copy.
                 SharePreferenceUtil.setBoolean("inited", true);
-                mHandler.post(() -> {
+                handler.post(() -> {
                     LoadingUtil.hideLoading(act);
                     callback.onSuccess();
                 });
             } catch (Throwable e) {
                 // Every Throwable, including errors, ends here: the message is toasted and
                 // onFailed runs.
-                mHandler.post(() -> {
+                handler.post(() -> {
                     LoadingUtil.hideLoading(act);
                     showToast(act, e.getMessage());
                     callback.onFailed();
@@ -104,7 +104,7 @@ public final class SDK {
     public static boolean isGameProcess(final Context context) {
         // Above API 19 the process name must equal the package name. A null name compares unequal
         // and yields false. On 19 and below every process counts as the game process.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             return context.getPackageName().equals(getProcessName(context));
         }
         return true;
@@ -115,16 +115,16 @@ public final class SDK {
      * one. The current activity is looked up when the delay ends, not when this is called.
      */
     public static void openUrl(final int time, final String page) {
-        Handler mHandle = new Handler();
+        Handler handler = new Handler();
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
                 Activity currentActivity = ActivityManager.getInstance().getCurrentActivity();
-                final Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(page));
+                final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(page));
                 currentActivity.startActivity(intent);
             }
         };
-        mHandle.postDelayed(runnable, time * 1000);
+        handler.postDelayed(runnable, time * 1000);
     }
 
     /**
